@@ -1,0 +1,94 @@
+package com.sylanix.walkingdeadquiz;
+
+import static com.sylanix.walkingdeadquiz.TestSupport.newGame;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import xmlwise.Plist;
+
+/** The question rules of the shared game, on the data that the app ships. */
+@RunWith(RobolectricTestRunner.class)
+public class QuizGameTest {
+
+	private static Map<?, ?> shipped(int raw) throws Exception {
+		return (Map<?, ?>) Plist.objectFromXml(QuizGame.convertStreamToString(
+				RuntimeEnvironment.getApplication().getResources().openRawResource(raw)));
+	}
+
+	@Test
+	public void loadEasyGivesFourDistinctNamesWithTheAnswerAtAnswerIndexUntilThePoolRunsOut() {
+		QuizGame game = newGame();
+		HashSet<String> asked = new HashSet<String>();
+		List<String> choices = game.loadEasy();
+		while (!choices.isEmpty()) {
+			assertEquals(4, new HashSet<String>(choices).size());
+			assertEquals(game.answer, choices.get(game.answerIndex));
+			assertTrue("a name is asked once", asked.add(game.answer));
+			choices = game.loadEasy();
+		}
+		assertTrue(asked.size() >= 8);
+		assertTrue("stays empty", game.loadMedium().isEmpty());
+	}
+
+	@Test
+	public void genderSettingKeepsThePictureQuizToThatPool() throws Exception {
+		QuizGame game = newGame();
+		Map<?, ?> females = shipped(R.raw.females);
+		game.updateSettings("female", true);
+		for (List<String> choices = game.loadEasy(); !choices.isEmpty(); choices = game.loadEasy()) {
+			assertTrue(females.keySet().containsAll(choices));
+		}
+	}
+
+	@Test
+	public void loadHardAsksEveryNameOnceThenGivesMinusOne() throws Exception {
+		QuizGame game = newGame();
+		HashSet<Object> all = new HashSet<Object>(shipped(R.raw.males).keySet());
+		all.addAll(shipped(R.raw.females).keySet());
+		HashSet<String> asked = new HashSet<String>();
+		while (game.loadHard() == 1) {
+			assertTrue(asked.add(game.answer));
+		}
+		assertEquals(all, asked);
+		assertEquals(-1, game.loadHard());
+	}
+
+	@Test
+	public void loadHardReadsTheAltsOfTheChosenName() throws Exception {
+		QuizGame game = newGame();
+		Map<?, ?> males = shipped(R.raw.males), females = shipped(R.raw.females);
+		int withAlts = 0;
+		while (game.loadHard() == 1) {
+			Map<?, ?> entry = (Map<?, ?>) (males.containsKey(game.answer) ? males : females).get(game.answer);
+			if (entry.get("Alts") != null) {
+				assertEquals(entry.get("Alts"), game.getAlts());
+				withAlts++;
+			}
+		}
+		assertTrue(withAlts > 0);
+	}
+
+	@Test
+	public void loadTriviaPutsTheFirstListedAnswerAtAnswerIndexUntilTheQuestionsRunOut() throws Exception {
+		QuizGame game = newGame();
+		Map<?, ?> trivia = shipped(R.raw.trivia);
+		int asked = 0;
+		for (List<String> choices = game.loadTrivia(); !choices.isEmpty(); choices = game.loadTrivia()) {
+			List<?> listed = (List<?>) trivia.get(game.answer);
+			assertEquals(4, new HashSet<String>(choices).size());
+			assertEquals(listed.get(0), choices.get(game.answerIndex));
+			asked++;
+		}
+		assertEquals(trivia.size(), asked);
+		assertTrue(trivia.size() >= 8);
+	}
+}
