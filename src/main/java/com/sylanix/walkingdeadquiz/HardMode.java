@@ -48,18 +48,19 @@ public class HardMode extends Activity {
 		// Shared game object from InstructionActivity. It must be fetched before loadQuestion,
 		// which reads it.
 		theGame = InstructionActivity.getTheGame(getBaseContext());
+		//first time loading or replay
+		final Intent intent = getIntent();
+		// TIME_MODE is read first: a used-up pool ends the game in the first loadQuestion.
+		timeMode = intent.getStringExtra("com.sylanix.walkingdeadquiz.TIME_MODE");
 		try {
-			// Runs before the extras below are read. At this point mixedGame still has its default
-			// false, so this always loads a typing question. Moving it below would make a mixed
-			// game hand off at once.
+			// Runs before the other extras below are read. At this point mixedGame still has its
+			// default false, so this always loads a typing question. Moving it below would make a
+			// mixed game hand off at once.
 			loadQuestion();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		//first time loading or replay
-		final Intent intent = getIntent();
-		timeMode = intent.getStringExtra("com.sylanix.walkingdeadquiz.TIME_MODE");
 		String message = intent.getStringExtra("com.sylanix.walkingdeadquiz.MODE");
 		// Without extras a round starts at score 0 with 30 seconds. Later mixed-game rounds pass
 		// in the current values.

@@ -41,16 +41,17 @@ public class MediumMode extends Activity {
 		
 		theGame = InstructionActivity.getTheGame(getBaseContext());
 
+		// TIME_MODE is read before the first question, which may already end the game.
+		Intent intent = getIntent();
+
+		timeMode = intent.getStringExtra("com.sylanix.walkingdeadquiz.TIME_MODE");
+
 		try {
 
 			loadQuestion();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
-		Intent intent = getIntent();
-
-		timeMode = intent.getStringExtra("com.sylanix.walkingdeadquiz.TIME_MODE");
 
 		// retrieve old score and time
 		String message = intent.getStringExtra("com.sylanix.walkingdeadquiz.MODE");

@@ -44,18 +44,19 @@ public class TriviaGame extends Activity {
         setContentView(R.layout.activity_trivia_game);
         theGame = InstructionActivity.getTheGame(getBaseContext());
 
+        // Get info about the game type
+        Intent intent = getIntent();
+        timeMode = intent.getStringExtra("com.sylanix.walkingdeadquiz.TIME_MODE");
+
         // create the first question
         try {
-            // mixedGame, score and timeMode are read only further down, so this first load always
-            // takes the trivia path. If the list is empty, the game ends with a score of 0.
+            // mixedGame and score are read only further down, so this first load always takes the
+            // trivia path. If the list is empty, the game ends with a score of 0.
             loadQuestion();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        // Get info about the game type
-        Intent intent = getIntent();
-        timeMode = intent.getStringExtra("com.sylanix.walkingdeadquiz.TIME_MODE");
         String message = intent.getStringExtra("com.sylanix.walkingdeadquiz.MODE");
         int mixedScore = intent.getIntExtra("com.sylanix.walkingdeadquiz.SCORE", 0);
         // Without this extra a game starts with 30 seconds.
