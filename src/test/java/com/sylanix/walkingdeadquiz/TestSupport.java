@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -42,6 +43,19 @@ final class TestSupport {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	static final int[] PICTURES = {R.id.ImageButton01, R.id.ImageButton02, R.id.ImageButton03, R.id.ImageButton04};
+	static final int[] BUTTONS = {R.id.Button01, R.id.Button02, R.id.Button03, R.id.Button04};
+
+	/** Gives the right answer on any of the four quiz screens. */
+	static void answerRight(Activity screen, QuizGame game) {
+		if (screen instanceof HardMode) {
+			((EditText) screen.findViewById(R.id.input)).setText(game.answer);
+			screen.findViewById(R.id.submit).performClick();
+		} else {
+			screen.findViewById((screen instanceof EasyMode ? PICTURES : BUTTONS)[game.answerIndex]).performClick();
+		}
 	}
 
 	static String text(Activity activity, int id) {
