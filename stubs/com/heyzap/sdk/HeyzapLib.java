@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class HeyzapLib {
 		if (scoresByLevel.containsKey(levelId)) {
 			scores.addAll(scoresByLevel.get(levelId));
 		}
-		scores.sort((a, b) -> Integer.compare(Integer.parseInt(b[0]), Integer.parseInt(a[0])));
+		Collections.sort(scores, (a, b) -> Integer.compare(Integer.parseInt(b[0]), Integer.parseInt(a[0])));
 		String[] lines = new String[scores.size()];
 		for (int i = 0; i < lines.length; i++) {
 			lines[i] = (i + 1) + ". " + scores.get(i)[1];
