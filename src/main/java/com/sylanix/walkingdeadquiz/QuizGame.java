@@ -148,8 +148,7 @@ public class QuizGame {
 		
 		int returnVal = 1;
 
-		// Returns 1 when a name was chosen and -1 when the pool is empty. alts is not cleared when
-		// the chosen name has no "Alts" entry.
+		// Returns 1 when a name was chosen and -1 when the pool is empty.
 		if (names.size() > 0) {
 			Random rand = new Random();
 			String name = names.get(rand.nextInt(names.size()));
@@ -160,6 +159,9 @@ public class QuizGame {
 			}
 			else if(males.get(name) != null && ((Map<?, ?>)males.get(name)).get("Alts") != null){
 				alts = (List<String>)((Map<?, ?>)males.get(name)).get("Alts");								
+			}
+			else {
+				alts = null;
 			}
 			loadFemale = !loadFemale;
 			names.remove(answer);

@@ -63,14 +63,16 @@ public class QuizGameTest {
 	}
 
 	@Test
-	public void loadHardReadsTheAltsOfTheChosenName() throws Exception {
+	public void loadHardReadsTheAltsOfTheChosenNameAndNoneForANameWithout() throws Exception {
 		QuizGame game = newGame();
 		Map<?, ?> males = shipped(R.raw.males), females = shipped(R.raw.females);
 		int withAlts = 0;
 		while (game.loadHard() == 1) {
 			Map<?, ?> entry = (Map<?, ?>) (males.containsKey(game.answer) ? males : females).get(game.answer);
+			// A name without Alts gives none, not those of an earlier name (the shipped names come in
+			// a random order, so one without follows one with in all but a rare game).
+			assertEquals(game.answer, entry.get("Alts"), game.getAlts());
 			if (entry.get("Alts") != null) {
-				assertEquals(entry.get("Alts"), game.getAlts());
 				withAlts++;
 			}
 		}
