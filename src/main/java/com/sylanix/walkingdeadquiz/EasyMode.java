@@ -44,6 +44,7 @@ public class EasyMode extends Activity {
 		// Get the Intent that started this activity and extract the score and time left.
 		Intent intent = getIntent();
 	    	timeMode = intent.getStringExtra("com.sylanix.walkingdeadquiz.TIME_MODE");
+	    	score = intent.getIntExtra("com.sylanix.walkingdeadquiz.SCORE", 0);
 	
 		theGame = InstructionActivity.getTheGame(this.getApplicationContext());
 		
@@ -54,10 +55,8 @@ public class EasyMode extends Activity {
 		}
 		
 	 	String message = intent.getStringExtra("com.sylanix.walkingdeadquiz.MODE");
-		int mixedScore = intent.getIntExtra("com.sylanix.walkingdeadquiz.SCORE", 0);
 		int mixedTime = intent.getIntExtra("com.sylanix.walkingdeadquiz.TIME", 30);
 		mixedGame = (message != null && message.equals("mixedGame")) ? true : false;
-		score = mixedScore;
 		time = mixedTime;
 		
 		TextView time_left = (TextView) findViewById(R.id.time);
@@ -226,7 +225,7 @@ public class EasyMode extends Activity {
 		//we've ran out of options
 		Intent intent = new Intent(this, DoneActivity.class);
 		intent.putExtra("com.sylanix.walkingdeadquiz.SCORE", score);
-		if (mixedGame) {
+		if ("mixedGame".equals(getIntent().getStringExtra("com.sylanix.walkingdeadquiz.MODE"))) {
 			intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "mixedGame");
 
 		}

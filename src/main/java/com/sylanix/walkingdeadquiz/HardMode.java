@@ -50,8 +50,10 @@ public class HardMode extends Activity {
 		theGame = InstructionActivity.getTheGame(getBaseContext());
 		//first time loading or replay
 		final Intent intent = getIntent();
-		// TIME_MODE is read first: a used-up pool ends the game in the first loadQuestion.
+		// TIME_MODE and SCORE are read first: a used-up pool ends the game in the first
+		// loadQuestion.
 		timeMode = intent.getStringExtra("com.sylanix.walkingdeadquiz.TIME_MODE");
+		score = intent.getIntExtra("com.sylanix.walkingdeadquiz.SCORE", 0);
 		try {
 			// Runs before the other extras below are read. At this point mixedGame still has its
 			// default false, so this always loads a typing question. Moving it below would make a
@@ -62,9 +64,8 @@ public class HardMode extends Activity {
 		}
 
 		String message = intent.getStringExtra("com.sylanix.walkingdeadquiz.MODE");
-		// Without extras a round starts at score 0 with 30 seconds. Later mixed-game rounds pass
-		// in the current values.
-		int mixedScore = intent.getIntExtra("com.sylanix.walkingdeadquiz.SCORE", 0);
+		// Without extras a round starts with 30 seconds. Later mixed-game rounds pass in the time
+		// left.
 		int mixedTime = intent.getIntExtra("com.sylanix.walkingdeadquiz.TIME", 30);
 
 		if (message != null && message.equals("mixedGame"))
@@ -75,7 +76,6 @@ public class HardMode extends Activity {
 		{
 			mixedGame = false;
 		}
-		score = mixedScore;
 		time = mixedTime;
 		
 		TextView time_left = (TextView) findViewById(R.id.time);
@@ -271,7 +271,7 @@ public class HardMode extends Activity {
 			timer.cancel();
 		Intent intent = new Intent(this, DoneActivity.class);
 		intent.putExtra("com.sylanix.walkingdeadquiz.SCORE", score);
-		if (mixedGame)
+		if ("mixedGame".equals(getIntent().getStringExtra("com.sylanix.walkingdeadquiz.MODE")))
 			intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "mixedGame");
 		else
 			intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "typingGame");

@@ -41,10 +41,11 @@ public class MediumMode extends Activity {
 		
 		theGame = InstructionActivity.getTheGame(getBaseContext());
 
-		// TIME_MODE is read before the first question, which may already end the game.
+		// TIME_MODE and SCORE are read before the first question, which may already end the game.
 		Intent intent = getIntent();
 
 		timeMode = intent.getStringExtra("com.sylanix.walkingdeadquiz.TIME_MODE");
+		score = intent.getIntExtra("com.sylanix.walkingdeadquiz.SCORE", 0);
 
 		try {
 
@@ -53,9 +54,8 @@ public class MediumMode extends Activity {
 			e.printStackTrace();
 		}
 
-		// retrieve old score and time
+		// retrieve the mode and old time
 		String message = intent.getStringExtra("com.sylanix.walkingdeadquiz.MODE");
-		int mixedScore = intent.getIntExtra("com.sylanix.walkingdeadquiz.SCORE", 0);
 		// Without a carried-over time, a round starts with 30 seconds.
 		int mixedTime = intent.getIntExtra("com.sylanix.walkingdeadquiz.TIME", 30);
 
@@ -64,7 +64,6 @@ public class MediumMode extends Activity {
 		} else
 			mixedGame = false;
 
-		score = mixedScore;
 		time = mixedTime;
 
 		TextView time_left = (TextView) findViewById(R.id.time);
@@ -245,7 +244,7 @@ public class MediumMode extends Activity {
 
 		intent.putExtra("com.sylanix.walkingdeadquiz.SCORE", score);
 
-		if (mixedGame)
+		if ("mixedGame".equals(getIntent().getStringExtra("com.sylanix.walkingdeadquiz.MODE")))
 			intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "mixedGame");
 		else
 			intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "nameGame");

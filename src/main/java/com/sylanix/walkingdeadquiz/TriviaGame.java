@@ -47,23 +47,23 @@ public class TriviaGame extends Activity {
         // Get info about the game type
         Intent intent = getIntent();
         timeMode = intent.getStringExtra("com.sylanix.walkingdeadquiz.TIME_MODE");
+        score = intent.getIntExtra("com.sylanix.walkingdeadquiz.SCORE", 0);
 
         // create the first question
         try {
-            // mixedGame and score are read only further down, so this first load always takes the
-            // trivia path. If the list is empty, the game ends with a score of 0.
+            // mixedGame is set only further down, so this first load always takes the trivia path.
+            // If the list is empty, the game ends with the score carried in, under the mixed quiz
+            // when MODE is mixedGame.
             loadQuestion();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         String message = intent.getStringExtra("com.sylanix.walkingdeadquiz.MODE");
-        int mixedScore = intent.getIntExtra("com.sylanix.walkingdeadquiz.SCORE", 0);
         // Without this extra a game starts with 30 seconds.
         int mixedTime = intent.getIntExtra("com.sylanix.walkingdeadquiz.TIME", 30);
 
         mixedGame = (message != null) && message.equals("mixedGame");
-        score = mixedScore;
         time = mixedTime;
 
         TextView time_left = (TextView) findViewById(R.id.time);
@@ -255,7 +255,7 @@ public class TriviaGame extends Activity {
         }
         Intent intent = new Intent(this, DoneActivity.class);
         intent.putExtra("com.sylanix.walkingdeadquiz.SCORE", score);
-        if (mixedGame) {
+        if ("mixedGame".equals(getIntent().getStringExtra("com.sylanix.walkingdeadquiz.MODE"))) {
             intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "mixedGame");
         } else {
             intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "triviaGame");

@@ -60,7 +60,7 @@ public class PlayModesTest {
 	}
 
 	@Test
-	public void mixedPlayOnAUsedUpPoolEndsOnTheResultsScreen() {
+	public void mixedPlayOnAUsedUpPoolEndsOnTheResultsScreenWithTheMixedScore() {
 		for (Class<? extends Activity> quiz : QUIZZES) {
 			game = newGame();
 			while (!game.loadEasy().isEmpty()) {
@@ -69,10 +69,12 @@ public class PlayModesTest {
 			}
 			while (!game.loadTrivia().isEmpty()) {
 			}
-			Activity screen = start(quiz, intent(quiz, "mixedGame", "endlessMode")).get();
+			Activity screen = start(quiz, intent(quiz, "mixedGame", "endlessMode").putExtra(EXTRA + "SCORE", 95)).get();
 			Intent done = started(screen, DoneActivity.class);
 			assertEquals("done", done.getStringExtra(EXTRA + "WIN"));
 			assertEquals(quiz.getSimpleName(), "endlessMode", done.getStringExtra(EXTRA + "TIME_MODE"));
+			assertEquals(quiz.getSimpleName(), "mixedGame", done.getStringExtra(EXTRA + "MODE"));
+			assertEquals(quiz.getSimpleName(), 95, done.getIntExtra(EXTRA + "SCORE", -1));
 			DoneActivity results = Robolectric.buildActivity(DoneActivity.class, done).setup().get();
 			assertEquals(results.getString(R.string.well_done), text(results, R.id.title));
 		}
