@@ -154,7 +154,7 @@ public class QuizGame {
 			String name = names.get(rand.nextInt(names.size()));
 			answer = name;
 			
-			if (loadFemale && females.get(name) != null && ((Map<?, ?>)females.get(name)).get("Alts") != null){
+			if (names == femalesList && females.get(name) != null && ((Map<?, ?>)females.get(name)).get("Alts") != null){
 				alts = (List<String>)((Map<?, ?>)females.get(name)).get("Alts");
 			}
 			else if(males.get(name) != null && ((Map<?, ?>)males.get(name)).get("Alts") != null){

@@ -64,19 +64,24 @@ public class QuizGameTest {
 
 	@Test
 	public void loadHardReadsTheAltsOfTheChosenNameAndNoneForANameWithout() throws Exception {
-		QuizGame game = newGame();
 		Map<?, ?> males = shipped(R.raw.males), females = shipped(R.raw.females);
-		int withAlts = 0;
-		while (game.loadHard() == 1) {
-			Map<?, ?> entry = (Map<?, ?>) (males.containsKey(game.answer) ? males : females).get(game.answer);
-			// A name without Alts gives none, not those of an earlier name (the shipped names come in
-			// a random order, so one without follows one with in all but a rare game).
-			assertEquals(game.answer, entry.get("Alts"), game.getAlts());
-			if (entry.get("Alts") != null) {
-				withAlts++;
+		// With the gender setting "female" every question is a female name, also those asked while
+		// the pools would otherwise alternate to the male one.
+		for (String gender : new String[] {"mixed", "female"}) {
+			QuizGame game = newGame();
+			game.updateSettings(gender, true);
+			int withAlts = 0;
+			while (game.loadHard() == 1) {
+				Map<?, ?> entry = (Map<?, ?>) (males.containsKey(game.answer) ? males : females).get(game.answer);
+				// A name without Alts gives none, not those of an earlier name (the shipped names come
+				// in a random order, so one without follows one with in all but a rare game).
+				assertEquals(gender + ": " + game.answer, entry.get("Alts"), game.getAlts());
+				if (entry.get("Alts") != null) {
+					withAlts++;
+				}
 			}
+			assertTrue(withAlts > 0);
 		}
-		assertTrue(withAlts > 0);
 	}
 
 	@Test
