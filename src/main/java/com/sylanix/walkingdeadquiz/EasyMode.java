@@ -348,7 +348,7 @@ public class EasyMode extends Activity {
 		@Override
 		public void run() {
 			time--;
-			if (time == 0) {
+			if (time <= 0) {
 				outOfTime();
 			}
 			runOnUiThread(new Runnable() {

@@ -374,7 +374,7 @@ public class HardMode extends Activity {
 		@Override
 		public void run() {
 			time--;
-			if (time == 0)
+			if (time <= 0)
 			{
 				outOfTime();
 			}

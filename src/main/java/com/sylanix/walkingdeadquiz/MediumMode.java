@@ -298,9 +298,9 @@ public class MediumMode extends Activity {
 	class TimeLeftTask extends TimerTask {
 		public void run() {
 			time -= 1;
-			// Only an exact hit on 0 ends the round. outOfTime cancels the Timer, so no further
-			// ticks arrive after this one.
-			if (time == 0) {
+			// Reaching 0 or less ends the round. outOfTime cancels the Timer, so no further ticks
+			// arrive after this one.
+			if (time <= 0) {
 				outOfTime();
 			}
 			runOnUiThread(new Runnable() {

@@ -374,9 +374,9 @@ public class TriviaGame extends Activity {
             // thread. Because time lives in a field, a pause and resume continue from the same
             // value.
             --time;
-            // Only the step from 1 to 0 calls outOfTime. A TIME extra of 0 or less counts down
-            // past zero without ending the game.
-            if (time == 0) {
+            // Any tick that leaves 0 or less calls outOfTime, also after a resume once the time
+            // has run out, or from a TIME extra of 0 or less.
+            if (time <= 0) {
                 outOfTime();
             }
             TriviaGame.this.runOnUiThread(new Runnable() {

@@ -92,11 +92,13 @@ public class PlayModesTest {
 	@Test
 	public void timedPlayCountsDownFromThirtyAndEndsWithWinTime() throws Exception {
 		ActivityController<?>[] full = new ActivityController<?>[4];
+		ActivityController<?>[] endingScreens = new ActivityController<?>[4];
 		Activity[] ending = new Activity[4];
 		for (int i = 0; i < 4; i++) {
 			full[i] = start(QUIZZES.get(i), intent(QUIZZES.get(i), null, "timedMode"));
 			assertEquals("30", text((Activity) full[i].get(), R.id.time));
-			ending[i] = start(QUIZZES.get(i), intent(QUIZZES.get(i), null, "timedMode").putExtra(EXTRA + "TIME", 1)).get();
+			endingScreens[i] = start(QUIZZES.get(i), intent(QUIZZES.get(i), null, "timedMode").putExtra(EXTRA + "TIME", 1));
+			ending[i] = (Activity) endingScreens[i].get();
 		}
 		for (int wait = 0; wait < 50 && !allShowZero(ending); wait++) {
 			Thread.sleep(100);
@@ -115,6 +117,25 @@ public class PlayModesTest {
 			full[i].pause();
 		}
 		assertEquals(new HashSet<String>(MODES), ended);
+
+		// Back on a screen whose time has run out, the restarted clock ends the game again at once
+		// instead of counting on below zero.
+		Intent[] again = new Intent[4];
+		for (int i = 0; i < 4; i++) {
+			endingScreens[i].pause().resume();
+		}
+		for (int wait = 0; wait < 50 && Arrays.asList(again).contains(null); wait++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (int i = 0; i < 4; i++) {
+				if (again[i] == null) {
+					again[i] = shadowOf(ending[i]).getNextStartedActivity();
+				}
+			}
+		}
+		for (int i = 0; i < 4; i++) {
+			assertEquals(QUIZZES.get(i).getSimpleName(), "time", again[i].getStringExtra(EXTRA + "WIN"));
+		}
 	}
 
 	@Test
