@@ -39,7 +39,16 @@ public class DoneActivity extends Activity {
 		MediaPlayer done = MediaPlayer.create(getApplicationContext(), R.raw.done);
 		if (done != null) {
 			if (InstructionActivity.getTheGame(this.getApplicationContext()).sound) {
+				// The player is released once the sound has played.
+				done.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				done.start();
+			} else {
+				done.release();
 			}
 		}
 		

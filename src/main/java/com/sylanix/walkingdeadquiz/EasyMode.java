@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.revmob.RevMob;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -187,14 +188,18 @@ public class EasyMode extends Activity {
 				ImageButton img = (ImageButton) findViewById(R.id.ImageButton01);
 				String key = choices.get(0);
 				key = key.replaceAll("[^a-zA-Z]","");
-				Drawable d = Drawable.createFromStream(getAssets().open("images/" + key + ".png"), null);
+				InputStream in = getAssets().open("images/" + key + ".png");
+				Drawable d = Drawable.createFromStream(in, null);
+				in.close();
 				img.setImageDrawable(d);
 				img.setVisibility(View.VISIBLE);
 				
 				img = (ImageButton) findViewById(R.id.ImageButton02);
 				key = choices.get(1);
 				key = key.replaceAll("[^a-zA-Z]","");
-				d = Drawable.createFromStream(getAssets().open("images/" + key + ".png"), null);
+				in = getAssets().open("images/" + key + ".png");
+				d = Drawable.createFromStream(in, null);
+				in.close();
 				img.setImageDrawable(d);
 				img.setVisibility(View.VISIBLE);
 
@@ -202,14 +207,18 @@ public class EasyMode extends Activity {
 				img = (ImageButton) findViewById(R.id.ImageButton03);
 				key = choices.get(2);
 				key = key.replaceAll("[^a-zA-Z]","");
-				d = Drawable.createFromStream(getAssets().open("images/" + key + ".png"), null);
+				in = getAssets().open("images/" + key + ".png");
+				d = Drawable.createFromStream(in, null);
+				in.close();
 				img.setImageDrawable(d);
 				img.setVisibility(View.VISIBLE);
 				
 				img = (ImageButton) findViewById(R.id.ImageButton04);
 				key = choices.get(3);
 				key = key.replaceAll("[^a-zA-Z]","");
-				d = Drawable.createFromStream(getAssets().open("images/" + key + ".png"), null);
+				in = getAssets().open("images/" + key + ".png");
+				d = Drawable.createFromStream(in, null);
+				in.close();
 				img.setImageDrawable(d);
 				img.setVisibility(View.VISIBLE);
 

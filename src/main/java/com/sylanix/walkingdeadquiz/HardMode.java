@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.revmob.RevMob;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -260,7 +261,9 @@ public class HardMode extends Activity {
 				String filename = theGame.answer.replaceAll("[^a-zA-Z]","");
 				
 				// load image as Drawable
-				Drawable d = Drawable.createFromStream(getAssets().open("images/" + filename + ".png"), null);
+				InputStream in = getAssets().open("images/" + filename + ".png");
+				Drawable d = Drawable.createFromStream(in, null);
+				in.close();
 				img.setImageDrawable(d);
 			}
 		}

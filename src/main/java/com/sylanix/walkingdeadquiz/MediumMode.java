@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.revmob.RevMob;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -210,8 +211,9 @@ public class MediumMode extends Activity {
 				// The image file name is the answer with every non-letter removed, e.g. "Jo Ann-B"
 				// gives images/JoAnnB.png.
 				String key = theGame.answer.replaceAll("[^a-zA-Z]", "");
-				Drawable d = Drawable.createFromStream(
-						getAssets().open("images/" + key + ".png"), null);
+				InputStream in = getAssets().open("images/" + key + ".png");
+				Drawable d = Drawable.createFromStream(in, null);
+				in.close();
 
 				img.setImageDrawable(d);
 

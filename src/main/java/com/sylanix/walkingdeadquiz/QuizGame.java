@@ -71,7 +71,10 @@ public class QuizGame {
 		// \A matches only at the start of input, so next() returns the whole stream. An empty
 		// stream gives "".
 		Scanner s = new Scanner(is).useDelimiter("\\A");
-		return s.hasNext() ? s.next() : "";
+		String text = s.hasNext() ? s.next() : "";
+		// Closing the Scanner also closes the stream.
+		s.close();
+		return text;
 	}
 
 	public void playCorrect() {
