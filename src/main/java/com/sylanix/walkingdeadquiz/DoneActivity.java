@@ -68,7 +68,7 @@ public class DoneActivity extends Activity {
 		TextView modeView = (TextView) findViewById(R.id.mode);
 		TextView highest_score = (TextView) findViewById(R.id.highest_score);
 
-		SharedPreferences prefs = this.getSharedPreferences("highScores", 0);
+		SharedPreferences prefs = this.getSharedPreferences("highScores", MODE_PRIVATE);
 
 		RevMob revmob = RevMob.start(this, APPLICATION_ID);
 		revmob.showFullscreen(this);

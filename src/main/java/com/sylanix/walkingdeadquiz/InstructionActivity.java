@@ -87,9 +87,9 @@ public class InstructionActivity extends Activity {
         // Replays also come back through this screen, so every game starts with a reset here.
         getTheGame(getApplicationContext()).reset();
         
-        // Reads the "kpopQuizSettings" file in private mode (0). Defaults are sound on and gender
+        // Reads the "kpopQuizSettings" file in private mode. Defaults are sound on and gender
         // "mixed".
-        SharedPreferences settings = getSharedPreferences("kpopQuizSettings", 0);
+        SharedPreferences settings = getSharedPreferences("kpopQuizSettings", MODE_PRIVATE);
         boolean sound = settings.getBoolean("sound", true);
         String gender = settings.getString("gender", "mixed");
         getTheGame(getApplicationContext()).updateSettings(gender, sound);

@@ -22,7 +22,7 @@ public class Settings extends Activity {
 	    title.setTypeface(font);
 	    // Reads the same preferences file and "sound" key that onRadioButtonClicked2 writes, so
 	    // both names must stay in step.
-	    SharedPreferences settings = getSharedPreferences("kpopQuizSettings", 0);
+	    SharedPreferences settings = getSharedPreferences("kpopQuizSettings", MODE_PRIVATE);
 		// A missing key counts as sound on, so on first launch soundOn is checked.
 		boolean sound = settings.getBoolean("sound", true);
 		if (sound){
@@ -42,7 +42,7 @@ public class Settings extends Activity {
 	    // Is the button now checked?
 	    boolean checked = ((RadioButton) view).isChecked();
 	    
-	    SharedPreferences settings = getSharedPreferences("kpopQuizSettings", 0);
+	    SharedPreferences settings = getSharedPreferences("kpopQuizSettings", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    	
 	    view.getId();
@@ -54,7 +54,7 @@ public class Settings extends Activity {
 	    boolean checked = ((RadioButton) view).isChecked();
 	    
 	    // Check which radio button was clicked
-	    SharedPreferences settings = getSharedPreferences("kpopQuizSettings", 0);
+	    SharedPreferences settings = getSharedPreferences("kpopQuizSettings", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    	
 	    switch(view.getId()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.widget.RadioButton;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 public class SettingsTest {
 
 	private static SharedPreferences saved() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("kpopQuizSettings", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("kpopQuizSettings", Context.MODE_PRIVATE);
 	}
 
 	private static boolean checked(Settings screen, int id) {
