@@ -57,7 +57,7 @@ public class EasyMode extends Activity {
 		
 	 	String message = intent.getStringExtra("com.sylanix.walkingdeadquiz.MODE");
 		int mixedTime = intent.getIntExtra("com.sylanix.walkingdeadquiz.TIME", 30);
-		mixedGame = (message != null && message.equals("mixedGame")) ? true : false;
+		mixedGame = message != null && message.equals("mixedGame");
 		time = mixedTime;
 		
 		TextView time_left = (TextView) findViewById(R.id.time);

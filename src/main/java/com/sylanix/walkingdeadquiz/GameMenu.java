@@ -134,24 +134,19 @@ public class GameMenu extends Activity {
 		switch(clickedButton.getId())
 		{
 			case R.id.picture_game:
-				String message1 = "pictureGame";
-				intent.putExtra("com.sylanix.walkingdeadquiz.MODE", message1);
+				intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "pictureGame");
 				break;
 			case R.id.name_game:
-				String message2 = "nameGame";
-				intent.putExtra("com.sylanix.walkingdeadquiz.MODE", message2);
+				intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "nameGame");
 				break;
 			case R.id.typing_game:
-				String message3 = "typingGame";
-				intent.putExtra("com.sylanix.walkingdeadquiz.MODE", message3);
+				intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "typingGame");
 				break;
 			case R.id.trivia_game:
-				String message4 = "triviaGame";
-				intent.putExtra("com.sylanix.walkingdeadquiz.MODE", message4);
+				intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "triviaGame");
 				break;
 			case R.id.mixed_game:
-				String message5 = "mixedGame";
-				intent.putExtra("com.sylanix.walkingdeadquiz.MODE", message5);
+				intent.putExtra("com.sylanix.walkingdeadquiz.MODE", "mixedGame");
 				break;
 			default:
 				break;
